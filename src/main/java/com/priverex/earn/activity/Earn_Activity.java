@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.priverex.earn.R;
+import com.priverex.earn.app.Config;
 import com.priverex.earn.app.MyApplication;
 import com.priverex.earn.helper.PrefManager;
 
@@ -66,7 +67,7 @@ public class Earn_Activity extends AppCompatActivity {
         APP_unit_id = profile.get("unitid");
         APP_id = profile.get("appid");
 
-        StringRequest strReq2 = new StringRequest(Request.Method.POST, "http://points-api.example/android/include/get.php", new Response.Listener<String>() {
+        StringRequest strReq2 = new StringRequest(Request.Method.POST, Config.GET_AMOUNT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -314,7 +315,7 @@ public class Earn_Activity extends AppCompatActivity {
         // The key param is sent as the encrypted JSON payload
         key = MCrypt.bytesToHex(mcrypt.encrypt(jObject.toString()));
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://points-api.example/android/include/point1.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Config.URL_SEND_AMOUNT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

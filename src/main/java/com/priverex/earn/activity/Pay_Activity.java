@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.priverex.earn.R;
+import com.priverex.earn.app.Config;
 import com.priverex.earn.app.MyApplication;
 import com.priverex.earn.helper.PrefManager;
 
@@ -58,7 +59,7 @@ public class Pay_Activity extends AppCompatActivity {
         mobile = (TextView) findViewById(R.id.mobile);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarP);
-        StringRequest strReq2 = new StringRequest(Request.Method.POST, "http://points-api.example/android/include/get.php", new Response.Listener<String>() {
+        StringRequest strReq2 = new StringRequest(Request.Method.POST, Config.GET_AMOUNT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -148,7 +149,7 @@ public class Pay_Activity extends AppCompatActivity {
 
 
     private void requestForSMS(final String Amount, final String Cutamt) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://points-api.example/android/include/ptm.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Config.URL_PAYTM, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

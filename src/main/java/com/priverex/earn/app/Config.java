@@ -3,8 +3,8 @@ package com.priverex.earn.app;
 public class Config {
     public static final String SMS_ORIGIN = "INSIDA";
     public static final String OTP_DELIMITER = ":";
-    // server url
-    public static final String BASE_URL = "https://server.example/android/";
+    // server url, set by the system property earn.base_url
+    public static final String BASE_URL = System.getProperty("earn.base_url", "https://server.example/android/");
 
     public static final String URL_REQUEST_SMS = BASE_URL + "request_sms1.php";
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class PrefManager {
     // Shared preferences file name
-    private static final String PREF_NAME = "InstaEarn";
+    private static final String PREF_NAME = "AndroidHive";
     private static final String KEY_AMT = "amt";
     private static final String KEY_API = "apikey";
     private static final String KEY_STATUS = "status";
