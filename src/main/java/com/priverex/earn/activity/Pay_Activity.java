@@ -59,6 +59,10 @@ public class Pay_Activity extends AppCompatActivity {
         mobile = (TextView) findViewById(R.id.mobile);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarP);
+        // the request reads key on Volley's thread: set it first
+        pref = new PrefManager(getApplicationContext());
+        HashMap<String, String> profile = pref.getUserDetails();
+        key = profile.get("apikey");
         StringRequest strReq2 = new StringRequest(Request.Method.POST, Config.GET_AMOUNT, new Response.Listener<String>() {
 
             @Override
@@ -103,10 +107,7 @@ public class Pay_Activity extends AppCompatActivity {
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq2);
 
-        pref = new PrefManager(getApplicationContext());
-        HashMap<String, String> profile = pref.getUserDetails();
         mobile.setText("Your Paytm No: " + profile.get("mobile"));
-        key = profile.get("apikey");
         APP_unit_id = profile.get("unitid");
         APP_id = profile.get("appid");
         amt = profile.get("amt");
