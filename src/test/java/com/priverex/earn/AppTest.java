@@ -42,8 +42,8 @@ public class AppTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String stored() {
-        return new PrefManager(RuntimeEnvironment.getApplication()).getUserDetails().get("amt");
+    private String stored() {
+        return pref.getUserDetails().get("amt");
     }
 
     private static int serverPoints(String mobile) {
