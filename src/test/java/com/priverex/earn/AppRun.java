@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.priverex.earn.app.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import earnserver.EarnServer;
 
 import java.util.ArrayList;
@@ -22,18 +24,27 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app under Robolectric against the stand-in server: the one earn.base_url names, or its own on a free port. */
 public class AppRun {
+    private static HttpServer server;
+
     static {
         if (System.getProperty("earn.base_url") == null) {
             try {
-                int port = EarnServer.start(0).getAddress().getPort();
+                server = EarnServer.start(0);
+                int port = server.getAddress().getPort();
                 System.setProperty("earn.base_url", "http://127.0.0.1:" + port + "/android/");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Takes the server down: the app's requests fail as on a lost connection. */
+    static void serverDown() {
+        server.stop(0);
     }
 
     /** Starts the app from its launcher activity, as Android does. */
@@ -61,6 +72,15 @@ public class AppRun {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits for the toast of a request that the server, being down, refused; then brings the server back. */
+    static void untilRefused() throws Exception {
+        try {
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        } finally {
+            server = EarnServer.start(server.getAddress().getPort());
+        }
     }
 
     /** The texts a user sees on the screen. */

@@ -3,9 +3,11 @@ package com.priverex.earn;
 import static com.priverex.earn.AppRun.click;
 import static com.priverex.earn.AppRun.launch;
 import static com.priverex.earn.AppRun.next;
+import static com.priverex.earn.AppRun.serverDown;
 import static com.priverex.earn.AppRun.signUp;
 import static com.priverex.earn.AppRun.type;
 import static com.priverex.earn.AppRun.until;
+import static com.priverex.earn.AppRun.untilRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,11 +97,13 @@ public class AppTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Opens Earn from MainActivity, views the ad and closes it after it was open that many seconds. */
-    private static Activity viewAd(Activity main, long secondsOpen) throws Exception {
+    private static Activity earn(Activity main) throws Exception {
         click(main, "Earn");
-        Activity earn = next(main);
-        until(() -> ReflectionHelpers.getField(earn, "amt") != null);
+        return next(main);
+    }
+
+    /** Views the ad on Earn and closes it after it was open that many seconds. */
+    private static void viewAd(Activity earn, long secondsOpen) throws Exception {
         click(earn, "View Ad and Earn a Point");
         until(() -> earn.getSharedPreferences("ads", 0).contains(Earn_Activity.LTEMP));
         AdListener user = ReflectionHelpers.<InterstitialAd>getField(earn, "interstitialAd").getAdListener();
@@ -107,17 +111,17 @@ public class AppTest {
         SharedPreferences ads = earn.getSharedPreferences("ads", 0);
         ads.edit().putLong(Earn_Activity.LTEMP, ads.getLong(Earn_Activity.LTEMP, 0) - secondsOpen).commit();
         user.onAdClosed();
-        return earn;
     }
 
     @Test
     public void pointOnlyForAdKeptOpenThenCoolDown() throws Exception {
         Activity main = signUp("9000000003", 0);
-        viewAd(main, 5);
+        viewAd(earn(main), 5);
         assertTrue(ShadowToast.showedToast("Sorry! Point Not Added Point Because You can't Run 15 Sec ads"));
         assertEquals("0", stored());
 
-        Activity earn = viewAd(main, 23);
+        Activity earn = earn(main);
+        viewAd(earn, 23);
         assertTrue(earn.isFinishing());
         until(() -> ShadowToast.showedToast(" Point Added"));
         assertEquals(1, serverPoints("9000000003"));
@@ -136,14 +140,33 @@ public class AppTest {
         Activity main = signUp("9000000004", 0);
         SharedPreferences limit = main.getSharedPreferences("limit", 0);
         limit.edit().putLong("todayEarn", 15).commit();
-        Activity earn = viewAd(main, 23);
+        viewAd(earn(main), 23);
         until(() -> serverPoints("9000000004") == 1);
         assertTrue(limit.getLong("time", 0) - now() > 86000);
 
-        earn.getSharedPreferences(Earn_Activity.STEMP, 0).edit().clear().commit();
+        main.getSharedPreferences(Earn_Activity.STEMP, 0).edit().clear().commit();
         click(main, "Earn");
         assertTrue(next(main).isFinishing());
         assertTrue(ShadowToast.showedToast("Today Earning Limit if You want More Earn Come Back Tomorrow"));
+    }
+
+    @Test
+    public void pointStoredWhenBalanceUnreadAndTakenBackWhenNotPosted() throws Exception {
+        Activity main = signUp("9000000007", 0);
+        serverDown();
+        Activity earn = earn(main);
+        untilRefused();
+        viewAd(earn, 23);
+        until(() -> serverPoints("9000000007") == 1);
+        assertEquals("1", stored());
+
+        main.getSharedPreferences(Earn_Activity.STEMP, 0).edit().clear().commit();
+        Activity again = earn(main);
+        serverDown();
+        viewAd(again, 23);
+        untilRefused();
+        assertEquals("1", stored());
+        assertEquals(1, serverPoints("9000000007"));
     }
 
     @Test
@@ -154,6 +177,11 @@ public class AppTest {
         TextView points = pay.findViewById(R.id.name);
         until(() -> points.getText().toString().equals("Points: 80"));
         assertEquals("Your Paytm No: 9000000005", ((TextView) pay.findViewById(R.id.mobile)).getText().toString());
+        serverDown();
+        click(pay, "Rs 50 for 190 Points");
+        untilRefused();
+        assertFalse(pay.findViewById(R.id.progressBarP).isShown());
+        assertFalse(pay.isFinishing());
         click(pay, "Rs 15 for 60 Points");
         until(pay::isFinishing);
         assertTrue(ShadowToast.showedToast("Rs 15 sent to Paytm 9000000005"));
@@ -180,6 +208,12 @@ public class AppTest {
         assertEquals("1", stored());
 
         type(send, R.id.sms, "Hello");
+        serverDown();
+        click(send, "Send SMS (1 Point)");
+        untilRefused();
+        assertEquals("1", stored());
+        assertFalse(send.isFinishing());
+
         click(send, "Send SMS (1 Point)");
         until(send::isFinishing);
         assertTrue(ShadowToast.showedToast("Sms Send Successfully"));

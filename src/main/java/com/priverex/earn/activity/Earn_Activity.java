@@ -66,6 +66,7 @@ public class Earn_Activity extends AppCompatActivity {
         key = profile.get("apikey");
         APP_unit_id = profile.get("unitid");
         APP_id = profile.get("appid");
+        amt = profile.get("amt"); // the stored balance until get.php answers
 
         StringRequest strReq2 = new StringRequest(Request.Method.POST, Config.GET_AMOUNT, new Response.Listener<String>() {
 
@@ -159,7 +160,9 @@ public class Earn_Activity extends AppCompatActivity {
 
 
     public void Views(View view) {
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        if (!interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+        }
         if (interstitialAd.isLoading()) {
             Toast.makeText(getApplicationContext(), "Please Wait Ads Is Loading.. ", Toast.LENGTH_LONG).show();
         } else {
@@ -328,7 +331,7 @@ public class Earn_Activity extends AppCompatActivity {
 
                     Toast.makeText(getApplicationContext(), " "+um, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
-
+                    getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit().putString("amt", amt).apply();
                     Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
@@ -339,6 +342,7 @@ public class Earn_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage());
+                getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit().putString("amt", amt).apply();
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_SHORT).show();
             }

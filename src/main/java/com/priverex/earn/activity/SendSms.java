@@ -59,7 +59,9 @@ public class SendSms extends AppCompatActivity {
 
     public void sendSms(View view) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        if (!interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(adRequest);
+        }
         interstitialAd.show();
 
         to = (EditText) findViewById(R.id.to);
@@ -103,6 +105,7 @@ public class SendSms extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } catch (JSONException e) {
+                    getSharedPreferences("AndroidHive", 0).edit().putString("amt", amt).apply();
                     Toast.makeText(getApplicationContext(),
                             "Error: " + e.getMessage(),
                             Toast.LENGTH_LONG).show();
@@ -115,6 +118,7 @@ public class SendSms extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage());
+                getSharedPreferences("AndroidHive", 0).edit().putString("amt", amt).apply();
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads (not served on Maven Central): an ad loads at once when an ad unit id
-// is set; show() opens a loaded ad and tells the listener on the main looper. The user's click and close
-// are played through getAdListener().
+// Stand-in for Google Mobile Ads (not served on Maven Central): loadAd() drops any loaded ad and loads
+// one on the main looper when an ad unit id is set; show() opens a loaded ad and tells the listener on the
+// main looper. The user's click and close are played through getAdListener().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.text.TextUtils;
 public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
+    private boolean loading;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -21,11 +22,24 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = !TextUtils.isEmpty(adUnitId);
+        loaded = false;
+        loading = !TextUtils.isEmpty(adUnitId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loading) {
+                    loading = false;
+                    loaded = true;
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
+                    }
+                }
+            }
+        });
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public boolean isLoaded() {
