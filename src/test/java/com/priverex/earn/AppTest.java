@@ -105,11 +105,11 @@ public class AppTest {
     /** Views the ad on Earn and closes it after it was open that many seconds. */
     private static void viewAd(Activity earn, long secondsOpen) throws Exception {
         click(earn, "View Ad and Earn a Point");
-        until(() -> earn.getSharedPreferences("ads", 0).contains(Earn_Activity.LTEMP));
+        until(() -> earn.getSharedPreferences("ads", 0).contains(Earn_Activity.KEY_END));
         AdListener user = ReflectionHelpers.<InterstitialAd>getField(earn, "interstitialAd").getAdListener();
         user.onAdLeftApplication();
         SharedPreferences ads = earn.getSharedPreferences("ads", 0);
-        ads.edit().putLong(Earn_Activity.LTEMP, ads.getLong(Earn_Activity.LTEMP, 0) - secondsOpen).commit();
+        ads.edit().putLong(Earn_Activity.KEY_END, ads.getLong(Earn_Activity.KEY_END, 0) - secondsOpen).commit();
         user.onAdClosed();
     }
 
@@ -126,7 +126,7 @@ public class AppTest {
         until(() -> ShadowToast.showedToast(" Point Added"));
         assertEquals(1, serverPoints("9000000003"));
         assertEquals("1", stored());
-        long coolDown = earn.getSharedPreferences(Earn_Activity.STEMP, 0).getLong(Earn_Activity.LTEMP, 0) - now();
+        long coolDown = earn.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).getLong(Earn_Activity.KEY_END, 0) - now();
         assertTrue(coolDown > 360 && coolDown <= 370);
 
         click(main, "Earn");
@@ -144,7 +144,7 @@ public class AppTest {
         until(() -> serverPoints("9000000004") == 1);
         assertTrue(limit.getLong("time", 0) - now() > 86000);
 
-        main.getSharedPreferences(Earn_Activity.STEMP, 0).edit().clear().commit();
+        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).edit().clear().commit();
         click(main, "Earn");
         assertTrue(next(main).isFinishing());
         assertTrue(ShadowToast.showedToast("Today Earning Limit if You want More Earn Come Back Tomorrow"));
@@ -160,7 +160,7 @@ public class AppTest {
         until(() -> serverPoints("9000000007") == 1);
         assertEquals("1", stored());
 
-        main.getSharedPreferences(Earn_Activity.STEMP, 0).edit().clear().commit();
+        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).edit().clear().commit();
         Activity again = earn(main);
         serverDown();
         viewAd(again, 23);

@@ -26,7 +26,6 @@ import com.priverex.earn.app.Config;
 import com.priverex.earn.app.MyApplication;
 import com.priverex.earn.helper.PrefManager;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -38,9 +37,9 @@ public class Earn_Activity extends AppCompatActivity {
     private static String TAG = SignupActivity.class.getSimpleName();
 
     MCrypt mcrypt = new MCrypt();
-    public static final String Temp = "Stemp";
-    public static final String LTEMP = "lTemp";
-    public static final String STEMP = "Andro";
+    public static final String KEY_START = "Stemp";
+    public static final String KEY_END = "lTemp";
+    public static final String PREF_COOL_DOWN = "Andro";
     String key;
     String encrypted;
     String APP_unit_id, APP_id;
@@ -53,14 +52,11 @@ public class Earn_Activity extends AppCompatActivity {
     String amt;
     JSONObject jObject;
 
-    public Earn_Activity() throws UnsupportedEncodingException {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn);
-        sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(PREF_COOL_DOWN, Context.MODE_PRIVATE);
         pref = new PrefManager(getApplicationContext());
         HashMap<String, String> profile = pref.getUserDetails();
         key = profile.get("apikey");
@@ -111,33 +107,33 @@ public class Earn_Activity extends AppCompatActivity {
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq2);
 
-        Long oo = sharedpreferences.getLong(LTEMP, 0);
+        Long coolDownEnd = sharedpreferences.getLong(KEY_END, 0);
 
         Long tsLong = System.currentTimeMillis() / 1000;
 
-        Long s = oo - tsLong;
+        Long secondsLeft = coolDownEnd - tsLong;
 
         shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
 
-        Long gg = shared.getLong("time", 0);
+        Long blockedUntil = shared.getLong("time", 0);
 
         // Leave if the cooldown after the last point or the daily limit is still running
-        if (oo > tsLong) {
-            Toast.makeText(getApplicationContext(), "More Earn Please Come Back After " + s + " Seconds", Toast.LENGTH_LONG).show();
+        if (coolDownEnd > tsLong) {
+            Toast.makeText(getApplicationContext(), "More Earn Please Come Back After " + secondsLeft + " Seconds", Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            if (gg > tsLong) {
+            if (blockedUntil > tsLong) {
                 shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = shared.edit();
                 edit.putLong("todayEarn", 0);
                 edit.commit();
 
-                Long k = gg - tsLong;
-                Long fr = ((k.longValue() / 60) / 60);
+                Long waitSeconds = blockedUntil - tsLong;
+                Long waitHours = waitSeconds / 60 / 60;
 
                 Toast.makeText(getApplicationContext(), "Today Earning Limit if You want More Earn Come Back Tomorrow", Toast.LENGTH_LONG).show();
-                Toast.makeText(getApplicationContext(), "Your Waiting Time is " + k + " Seconds Means " + fr + " Hour", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Your Waiting Time is " + waitSeconds + " Seconds Means " + waitHours + " Hour", Toast.LENGTH_LONG).show();
 
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
@@ -145,7 +141,7 @@ public class Earn_Activity extends AppCompatActivity {
         }
 
         MobileAds.initialize(this, APP_id);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -184,9 +180,9 @@ public class Earn_Activity extends AppCompatActivity {
                         Long tsLong = System.currentTimeMillis() / 1000;
                         sharedpreferences = getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        Long sps = tsLong + 22;
-                        editor.putLong(Temp, tsLong);
-                        editor.putLong(LTEMP, sps);
+                        Long earnAfter = tsLong + 22;
+                        editor.putLong(KEY_START, tsLong);
+                        editor.putLong(KEY_END, earnAfter);
                         editor.clear();
                         editor.commit();
                     }
@@ -196,9 +192,9 @@ public class Earn_Activity extends AppCompatActivity {
                         Long tsLong = System.currentTimeMillis() / 1000;
                         sharedpreferences = getSharedPreferences("ads", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        Long sps = tsLong + 22;
-                        editor.putLong(Temp, tsLong);
-                        editor.putLong(LTEMP, sps);
+                        Long earnAfter = tsLong + 22;
+                        editor.putLong(KEY_START, tsLong);
+                        editor.putLong(KEY_END, earnAfter);
                         editor.clear();
                         editor.commit();
                         Toast.makeText(getApplicationContext(),
@@ -236,51 +232,43 @@ public class Earn_Activity extends AppCompatActivity {
                         // Code to be executed when the user is about to return
                         // to the app after tapping on an ad.
                         sharedpreferences = getSharedPreferences("ads", Context.MODE_PRIVATE);
-                        Long oo = sharedpreferences.getLong("lTemp", 0);
+                        Long earnAfter = sharedpreferences.getLong(KEY_END, 0);
 
-                        Long tsLong9 = System.currentTimeMillis() / 1000;
+                        Long closedAt = System.currentTimeMillis() / 1000;
 
-                        if (oo < tsLong9) {
+                        if (earnAfter < closedAt) {
                             Toast.makeText(getApplicationContext(), "Congratulation! Successfully Earn 1 Point", Toast.LENGTH_LONG).show();
 
                             startActivity(new Intent(Earn_Activity.this, MainActivity.class));
                             finish();
 
-                            Long stsLong = System.currentTimeMillis() / 1000;
-                            sharedpreferences = getSharedPreferences(STEMP, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor aaa = sharedpreferences.edit();
-                            Long dodo = stsLong + 370;
-                            aaa.putLong(Temp, stsLong);
-                            aaa.putLong(LTEMP, dodo);
-                            aaa.apply();
+                            Long earnedAt = System.currentTimeMillis() / 1000;
+                            sharedpreferences = getSharedPreferences(PREF_COOL_DOWN, Context.MODE_PRIVATE);
+                            SharedPreferences.Editor coolDown = sharedpreferences.edit();
+                            Long coolDownEnd = earnedAt + 370;
+                            coolDown.putLong(KEY_START, earnedAt);
+                            coolDown.putLong(KEY_END, coolDownEnd);
+                            coolDown.apply();
 
-                            Integer result;
-                            int NewAmt;
-                            String nNew;
-                            result = Integer.valueOf( amt);
-                            NewAmt = result + 1;
-                            nNew = String.valueOf(NewAmt);
-                            SharedPreferences sharedpreferences;
-                            sharedpreferences = getSharedPreferences("AndroidHive", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                            editor1.putString("amt", nNew);
-                            editor1.apply();
+                            SharedPreferences.Editor balance = getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit();
+                            balance.putString("amt", String.valueOf(Integer.valueOf(amt) + 1));
+                            balance.apply();
 
 
-                            Long tsLong2 = System.currentTimeMillis() / 1000;
+                            Long limitTime = System.currentTimeMillis() / 1000;
 
                             shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor aa = shared.edit();
+                            SharedPreferences.Editor limitEditor = shared.edit();
 
-                            aa.putLong("time", tsLong2);
+                            limitEditor.putLong("time", limitTime);
 
-                            aa.commit();
+                            limitEditor.commit();
 
                             limit();
 
 
                             try {
-                                requestForSMS();
+                                sendPoint();
                             } catch (Exception e) {
                             }
 
@@ -301,7 +289,7 @@ public class Earn_Activity extends AppCompatActivity {
 
     }
 
-    private void requestForSMS() throws Exception {
+    private void sendPoint() throws Exception {
 
         id = UUID.randomUUID().toString();
         id1 = UUID.randomUUID().toString();
@@ -327,9 +315,9 @@ public class Earn_Activity extends AppCompatActivity {
 
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    String um = jObj.getString("status");
+                    String status = jObj.getString("status");
 
-                    Toast.makeText(getApplicationContext(), " "+um, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), " "+status, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit().putString("amt", amt).apply();
                     Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -370,22 +358,22 @@ public class Earn_Activity extends AppCompatActivity {
 
         Long tsLong = System.currentTimeMillis() / 1000;
         shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
-        Long oo = shared.getLong("todayEarn", 0);
-        Long yy = oo + 1;
+        Long earned = shared.getLong("todayEarn", 0);
+        Long todayEarn = earned + 1;
         shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = shared.edit();
         edit.putLong("time", tsLong);
-        edit.putLong("todayEarn", yy);
+        edit.putLong("todayEarn", todayEarn);
         edit.commit();
 
         // Daily limit reached: block earning for one day
-        if (oo >= 15) {
+        if (earned >= 15) {
             Long ts = tsLong + 86400;
             shared = getSharedPreferences("limit", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit7 = shared.edit();
-            edit7.putLong("time", ts);
-            edit7.putLong("todayEarn", yy);
-            edit7.commit();
+            SharedPreferences.Editor block = shared.edit();
+            block.putLong("time", ts);
+            block.putLong("todayEarn", todayEarn);
+            block.commit();
         }
 
     }
