@@ -56,10 +56,10 @@ public class Pay_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
 
-        name = (TextView) findViewById(R.id.name);
-        mobile = (TextView) findViewById(R.id.mobile);
+        name = findViewById(R.id.name);
+        mobile = findViewById(R.id.mobile);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarP);
+        progressBar = findViewById(R.id.progressBarP);
         // the request reads key on Volley's thread: set it first
         pref = new PrefManager(getApplicationContext());
         HashMap<String, String> profile = pref.getUserDetails();
@@ -73,8 +73,8 @@ public class Pay_Activity extends AppCompatActivity {
                 try {
                     JSONObject jObj = new JSONObject(response);
 
-                    String Cc = jObj.getString("Amount");
-                    name.setText("Points: " + Cc);
+                    String points = jObj.getString("Amount");
+                    name.setText("Points: " + points);
 
                 } catch (JSONException e) {
 
@@ -113,7 +113,7 @@ public class Pay_Activity extends AppCompatActivity {
         APP_id = profile.get("appid");
         amt = profile.get("amt");
         MobileAds.initialize(this, APP_id);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -132,31 +132,28 @@ public class Pay_Activity extends AppCompatActivity {
     public void Pay5(View view) {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.isLoaded();
         interstitialAd.show();
-        requestForSMS("15","60");
+        requestPayout("15","60");
 
     }
 
     public void pay10(View view) {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.isLoaded();
         interstitialAd.show();
-        requestForSMS("25","100");
+        requestPayout("25","100");
     }
 
     public void pay25(View view) {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.isLoaded();
         interstitialAd.show();
         progressBar.setVisibility(View.VISIBLE);
-        requestForSMS("50","190");
+        requestPayout("50","190");
     }
 
 
-    private void requestForSMS(final String Amount, final String Cutamt) {
+    private void requestPayout(final String amount, final String cost) {
         StringRequest strReq = new StringRequest(Request.Method.POST, Config.URL_PAYTM, new Response.Listener<String>() {
 
             @Override
@@ -166,16 +163,14 @@ public class Pay_Activity extends AppCompatActivity {
 
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    String um = jObj.getString("status");
-                    String kk = jObj.getString("statusMessage");
+                    String status = jObj.getString("status");
+                    String statusMessage = jObj.getString("statusMessage");
 
 
                     Toast.makeText(getApplicationContext(),
-                            kk, Toast.LENGTH_LONG).show();
-                    String fallure="FAILURE";
-                    String Success="SUCCESS";
+                            statusMessage, Toast.LENGTH_LONG).show();
 
-                    if (um.equals(fallure)) {
+                    if (status.equals("FAILURE")) {
 
 
                         Toast.makeText(getApplicationContext(),
@@ -183,34 +178,25 @@ public class Pay_Activity extends AppCompatActivity {
                                 , Toast.LENGTH_LONG).show();
 
                         Toast.makeText(getApplicationContext(),
-                                "Your Transaction is" + um, Toast.LENGTH_LONG).show();
+                                "Your Transaction is" + status, Toast.LENGTH_LONG).show();
                         Toast.makeText(getApplicationContext(),
-                                kk, Toast.LENGTH_LONG).show();
+                                statusMessage, Toast.LENGTH_LONG).show();
 
                         startActivity(new Intent(Pay_Activity.this, MainActivity.class));
                         finish();
-                    } else if (um.equals(Success)) {
+                    } else if (status.equals("SUCCESS")) {
 
                         // Deduct the paid points from the stored balance
-                        Integer result;
-                        int NewAmt;
-                        String nNew;
-                        result = Integer.valueOf(amt);
-                        Integer cutamt1 = Integer.valueOf(Cutamt);
-                        NewAmt = result - cutamt1;
-                        nNew = String.valueOf(NewAmt);
-                        SharedPreferences sharedpreferences;
-                        sharedpreferences = getSharedPreferences("AndroidHive", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString("amt", nNew);
-                        editor1.apply();
+                        SharedPreferences.Editor balance = getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit();
+                        balance.putString("amt", String.valueOf(Integer.valueOf(amt) - Integer.valueOf(cost)));
+                        balance.apply();
 
 
 
                         Toast.makeText(getApplicationContext(),
-                                "Your Transaction is" + um, Toast.LENGTH_LONG).show();
+                                "Your Transaction is" + status, Toast.LENGTH_LONG).show();
                         Toast.makeText(getApplicationContext(),
-                                kk, Toast.LENGTH_LONG).show();
+                                statusMessage, Toast.LENGTH_LONG).show();
 
                         startActivity(new Intent(Pay_Activity.this, MainActivity.class));
                         finish();
@@ -243,7 +229,7 @@ public class Pay_Activity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 // Posting params to the payment url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Amount", Amount);
+                params.put("Amount", amount);
                 params.put("key", key);
 
 
