@@ -1,5 +1,6 @@
 package com.priverex.earn.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,27 +65,25 @@ public class SendSms extends AppCompatActivity {
         }
         interstitialAd.show();
 
-        to = (EditText) findViewById(R.id.to);
-        sms = (EditText) findViewById(R.id.sms);
-        String to1 = to.getText().toString().trim();
-        String sms1 = sms.getText().toString().trim();
-        Integer amt_int = Integer.valueOf(amt);
-        if (amt_int <= 0) {
+        to = findViewById(R.id.to);
+        sms = findViewById(R.id.sms);
+        String number = to.getText().toString().trim();
+        String message = sms.getText().toString().trim();
+        Integer balance = Integer.valueOf(amt);
+        if (balance <= 0) {
             Toast.makeText(getApplicationContext(), "Your Amount Is Low Please Earn Point", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SendSms.this, MainActivity.class);
             startActivity(intent);
             finish();
         } else {
-            if (to1.length() == 0 || sms1.length() == 0) {
+            if (number.length() == 0 || message.length() == 0) {
                 Toast.makeText(getApplicationContext(), "Please enter your details", Toast.LENGTH_SHORT).show();
             } else {
-                int amt_int1 = amt_int - 1;
-                String amt_final = String.valueOf(amt_int1);
-                SharedPreferences pref = getSharedPreferences("AndroidHive", 0);
+                SharedPreferences pref = getSharedPreferences("AndroidHive", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putString("amt", amt_final);
+                editor.putString("amt", String.valueOf(balance - 1));
                 editor.apply();
-                requestForSMS(to1, sms1);
+                requestForSMS(number, message);
             }
         }
     }
@@ -105,7 +104,7 @@ public class SendSms extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } catch (JSONException e) {
-                    getSharedPreferences("AndroidHive", 0).edit().putString("amt", amt).apply();
+                    getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit().putString("amt", amt).apply();
                     Toast.makeText(getApplicationContext(),
                             "Error: " + e.getMessage(),
                             Toast.LENGTH_LONG).show();
@@ -118,7 +117,7 @@ public class SendSms extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage());
-                getSharedPreferences("AndroidHive", 0).edit().putString("amt", amt).apply();
+                getSharedPreferences("AndroidHive", Context.MODE_PRIVATE).edit().putString("amt", amt).apply();
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -139,7 +138,7 @@ public class SendSms extends AppCompatActivity {
 
         };
         int socketTimeout = 60000;// 60 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
 
         // Adding request to request queue
