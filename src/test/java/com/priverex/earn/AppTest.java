@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -105,10 +106,10 @@ public class AppTest {
     /** Views the ad on Earn and closes it after it was open that many seconds. */
     private static void viewAd(Activity earn, long secondsOpen) throws Exception {
         click(earn, "View Ad and Earn a Point");
-        until(() -> earn.getSharedPreferences("ads", 0).contains(Earn_Activity.KEY_END));
+        until(() -> earn.getSharedPreferences("ads", Context.MODE_PRIVATE).contains(Earn_Activity.KEY_END));
         AdListener user = ReflectionHelpers.<InterstitialAd>getField(earn, "interstitialAd").getAdListener();
         user.onAdLeftApplication();
-        SharedPreferences ads = earn.getSharedPreferences("ads", 0);
+        SharedPreferences ads = earn.getSharedPreferences("ads", Context.MODE_PRIVATE);
         ads.edit().putLong(Earn_Activity.KEY_END, ads.getLong(Earn_Activity.KEY_END, 0) - secondsOpen).commit();
         user.onAdClosed();
     }
@@ -126,7 +127,7 @@ public class AppTest {
         until(() -> ShadowToast.showedToast(" Point Added"));
         assertEquals(1, serverPoints("9000000003"));
         assertEquals("1", stored());
-        long coolDown = earn.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).getLong(Earn_Activity.KEY_END, 0) - now();
+        long coolDown = earn.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, Context.MODE_PRIVATE).getLong(Earn_Activity.KEY_END, 0) - now();
         assertTrue(coolDown > 360 && coolDown <= 370);
 
         click(main, "Earn");
@@ -138,13 +139,13 @@ public class AppTest {
     @Test
     public void sixteenthPointOfTheDayBlocksEarningForADay() throws Exception {
         Activity main = signUp("9000000004", 0);
-        SharedPreferences limit = main.getSharedPreferences("limit", 0);
+        SharedPreferences limit = main.getSharedPreferences("limit", Context.MODE_PRIVATE);
         limit.edit().putLong("todayEarn", 15).commit();
         viewAd(earn(main), 23);
         until(() -> serverPoints("9000000004") == 1);
         assertTrue(limit.getLong("time", 0) - now() > 86000);
 
-        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).edit().clear().commit();
+        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, Context.MODE_PRIVATE).edit().clear().commit();
         click(main, "Earn");
         assertTrue(next(main).isFinishing());
         assertTrue(ShadowToast.showedToast("Today Earning Limit if You want More Earn Come Back Tomorrow"));
@@ -160,7 +161,7 @@ public class AppTest {
         until(() -> serverPoints("9000000007") == 1);
         assertEquals("1", stored());
 
-        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, 0).edit().clear().commit();
+        main.getSharedPreferences(Earn_Activity.PREF_COOL_DOWN, Context.MODE_PRIVATE).edit().clear().commit();
         Activity again = earn(main);
         serverDown();
         viewAd(again, 23);

@@ -38,8 +38,8 @@ public class SignupActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_signup);
-        inputMobile = (EditText) findViewById(R.id.inputMobile);
-        inputOtp = (EditText) findViewById(R.id.inputOtp);
+        inputMobile = findViewById(R.id.inputMobile);
+        inputOtp = findViewById(R.id.inputOtp);
         if (pref.isWaitingForSms()) {
             showOtp();
         }
